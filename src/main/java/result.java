@@ -1,0 +1,181 @@
+import de.oelkers.sim.dbConnection;
+import de.oelkers.traceLog;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Panel that lists results for one selected name; a combo box of names sits at the top and a
+ * scrolled results table fills the centre.
+ */
+class result extends JPanel implements  ActionListener{
+
+	JComboBox comboBox = null;
+	dbConnection conn = null;
+	Statement query = null;
+	SortedMap<String, String> types = new TreeMap<String, String>();
+	JTable resultTable = new JTable();
+	Vector certiTypes = null;
+	
+	public result(dbConnection conn){
+		this.conn = conn;
+		this.setLayout(new BorderLayout());
+
+		String[] columnNames = {"participant",
+                "start time",
+                "end time",
+                "%"};
+		
+		if (conn != null) {
+		  loadData(conn);
+		}
+	}
+	
+	
+   JTable getResult(String name){
+	// Name is bound as a parameter, so quotes in it cannot change the query.
+	String sql = "select * from result join type on type.type = result.type where name = ?";
+	// The model is taken from the table held before the new JTable below replaces it, so rows are
+	// added to that earlier model and not to the returned table.
+	DefaultTableModel model = (DefaultTableModel)resultTable.getModel();
+	traceLog.add(sql);
+    try {
+      PreparedStatement statement = conn.getConnection().prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+      statement.setString(1, name);
+      ResultSet rs = statement.executeQuery();
+      // move cursor to end
+      rs.last();
+      resultTable = new JTable(5,0);
+      rs.beforeFirst();
+      while (rs.next()) {
+    	  // All five columns are joined into one string with no separator and stored as a single
+    	  // cell of the row.
+    	  model.addRow(new Object[]{rs.getString("id")+rs.getString("participant")+rs.getString("starttime")+rs.getString("endtime")+rs.getString("percent")});
+    	  traceLog.add(rs.getString("id")+rs.getString("participant")+rs.getString("starttime")+rs.getString("endtime")+rs.getString("percent"));
+      }
+    }
+    catch(Exception e) {
+      e.printStackTrace();
+    }
+    traceLog.add("tux here: "+name);
+    return resultTable;
+   }
+	
+
+	// write types into drop down field.
+	public void loadData(dbConnection connection){
+		  loadType(connection);
+		  // The combo box is rebuilt by loadType, so it must run before this line reads item 0.
+		  loadData(connection, (String)comboBox.getItemAt(0));
+		  if (comboBox.getItemCount() >0)
+		    getResult((String)comboBox.getItemAt(0));	  
+	}
+	
+	public void loadData(dbConnection connection, String name){
+		// The query is run only for its trace output; its result set is never read.
+		String sql ="select * from result join type on type.type = result.type where name = ?";
+        try {
+        	traceLog.add(sql);
+        	PreparedStatement statement = conn.getConnection().prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        	statement.setString(1, name);
+        	statement.executeQuery();
+        	traceLog.add(name);
+        }
+        catch(Exception e) {
+          e.printStackTrace();
+        }  
+        // Always reloads item 0, whatever name was passed in.
+        getResult((String)comboBox.getItemAt(0));
+	}
+	
+	void loadType(dbConnection conn){
+		this.conn = conn;
+	
+		// Grouping by name gives one combo entry per name; the TreeMap keeps the last type seen
+		// per name.
+		String sql = "select type.type, name from type join result on type.type = result.type group by name";
+		Vector typeNames = new Vector();
+	    try {
+	        query = conn.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+	        ResultSet rs = query.executeQuery(sql);
+	        while (rs.next()) {
+	          types.put(rs.getString("name"), rs.getString("type"));
+	          typeNames.add(rs.getString("name"));
+	        }
+	        comboBox = new JComboBox(typeNames);
+	        if (!typeNames.isEmpty()){
+	          buildForm((String)typeNames.get(0));
+	        }  
+	        // With no rows, get(0) throws and lands in the catch below, after the combo box has
+	        // been set.
+	        traceLog.add("tux here: "+(String)typeNames.get(0));
+	    }
+	    catch(Exception e) {
+	      e.printStackTrace();
+	    }		
+	}
+	
+	void buildForm(){
+	  buildForm((String)comboBox.getSelectedItem());	
+	}
+	
+	/**
+	 * Removes every child before adding the combo box again, so repeated calls never stack
+	 * duplicate components.
+	 */
+	void buildForm(String name){
+		Component[] compontens = this.getComponents();
+		for (Component component:compontens){
+		  remove(component);
+		}
+		this.add(comboBox, BorderLayout.NORTH);
+		// Each call adds this panel as a listener once more, so a selection fires it as many times
+		// as the form has been built.
+		comboBox.addActionListener(this);
+		comboBox.setBounds(20, 20, 100, 20);
+		JScrollPane sp = new JScrollPane(getResult(name));
+	 	this.add(sp, BorderLayout.CENTER);
+	  	sp.setPreferredSize(new Dimension(600,200));
+	}
+	
+	public void XpaintComponent(Graphics g){
+		int labelX = 50;
+		int labelY = 50;
+		int comboX = 50;
+		
+		g.setColor(Color.BLACK);
+		
+		if (conn == null)
+		 g.drawString("please connect to a database", 50, 50);
+		else{ 
+          g.setColor(this.getBackground());
+	      g.fillRect(0, 0, this.getWidth(), this.getHeight());  
+		  comboBox.setBounds(comboX, labelY, 150, 20);
+		}
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		String actionCommand = event.getActionCommand();
+		String selected = null;
+		buildForm();				
+	}
+	
+}
