@@ -213,7 +213,7 @@ public class questionForm extends JPanel implements ActionListener {
       a.setAnswerText(((JTextArea) scrollList.get(index).getScrollText().getViewport().getView()).getText());
       a.setAnswerInfo(((JTextArea) scrollList.get(index).getScrollInfo().getViewport().getView()).getText());
       a.setAnswerState(scrollList.get(index).getCbState().isSelected());
-      a.save(questionId);
+      scrollList.get(index).setId(a.save(questionId));
     }
     try {
       question = new certiQuestion(questionId, conn);
@@ -229,7 +229,8 @@ public class questionForm extends JPanel implements ActionListener {
     Object o = e.getSource();
     String actionCommand = e.getActionCommand();
     if (actionCommand.equals("save")) {
-      // Running this twice saves the question and the answers a second time.
+      // The second run updates the rows the first one stored, since each answer keeps its saved
+      // id; the reload it triggers opens the question with the answers already stored.
       saveQuestion();
       saveQuestion();
       buildForm(question);

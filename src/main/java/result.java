@@ -42,6 +42,7 @@ class result extends JPanel implements  ActionListener{
                 "start time",
                 "end time",
                 "%"};
+		resultTable = new JTable(new DefaultTableModel(columnNames, 0));
 		
 		if (conn != null) {
 		  loadData(conn);
@@ -52,8 +53,8 @@ class result extends JPanel implements  ActionListener{
    JTable getResult(String name){
 	// Name is bound as a parameter, so quotes in it cannot change the query.
 	String sql = "select * from result join type on type.type = result.type where name = ?";
-	// The model is taken from the table held before the new JTable below replaces it, so rows are
-	// added to that earlier model and not to the returned table.
+	// The table keeps its model with the constructor's columns; its rows are replaced by the
+	// results of the given name.
 	DefaultTableModel model = (DefaultTableModel)resultTable.getModel();
 	traceLog.add(sql);
     try {
@@ -62,12 +63,10 @@ class result extends JPanel implements  ActionListener{
       ResultSet rs = statement.executeQuery();
       // move cursor to end
       rs.last();
-      resultTable = new JTable(5,0);
+      model.setRowCount(0);
       rs.beforeFirst();
       while (rs.next()) {
-    	  // All five columns are joined into one string with no separator and stored as a single
-    	  // cell of the row.
-    	  model.addRow(new Object[]{rs.getString("id")+rs.getString("participant")+rs.getString("starttime")+rs.getString("endtime")+rs.getString("percent")});
+    	  model.addRow(new Object[]{rs.getString("participant"),rs.getString("starttime"),rs.getString("endtime"),rs.getString("percent")});
     	  traceLog.add(rs.getString("id")+rs.getString("participant")+rs.getString("starttime")+rs.getString("endtime")+rs.getString("percent"));
       }
     }
@@ -153,6 +152,7 @@ class result extends JPanel implements  ActionListener{
 		JScrollPane sp = new JScrollPane(getResult(name));
 	 	this.add(sp, BorderLayout.CENTER);
 	  	sp.setPreferredSize(new Dimension(600,200));
+	  	revalidate();
 	}
 	
 	public void XpaintComponent(Graphics g){

@@ -124,6 +124,39 @@ public class dataTest {
 	}
 
 	@Test
+	public void questionFormStoresEachAnswerOnce() throws Exception {
+		dbConnection conn = adminCerti.conn;
+		question tab = adminCerti.questionTab;
+		int type = new certiType(conn).save(0, "", "", "", "C_ANSWER", "");
+		int category = new certiCategory(conn).save(0, type, "answers", "");
+		testSupport.edt(() -> {
+			tab.loadData(conn);
+			tab.loadData(2, category);
+		});
+		testSupport.command(tab, tab, "NEW QUESTION");
+		questionForm form = (questionForm) tab.editPane.getViewport().getView();
+		testSupport.click(form, "add Answer");
+		testSupport.click(form, "add Answer");
+		for (int index = 1; index < 3; index++)
+			((JTextArea) form.scrollList.get(index).getScrollText().getViewport().getView())
+					.setText("answer " + index);
+		form.scrollList.get(1).getCbState().setSelected(true);
+		testSupport.click(form, "save");
+		int id = form.questionId;
+		assertEquals(Arrays.asList("answer 1 1", "answer 2 0"), testSupport.column("select "
+				+ "concat(atext, ' ', true_false) from answers where question = ? order by answer", id));
+
+		testSupport.edt(() -> tab.loadData(3, id));
+		questionForm opened = (questionForm) tab.editPane.getViewport().getView();
+		assertEquals(3, opened.scrollList.size());
+		testSupport.click(opened, "save");
+		assertEquals(2, count("answers", "question = ?", id));
+		testSupport.edt(() -> opened.scrollList.get(1).getDelButton().doClick());
+		assertEquals(Arrays.asList("answer 2 0"), testSupport.column("select "
+				+ "concat(atext, ' ', true_false) from answers where question = ?", id));
+	}
+
+	@Test
 	public void deletingATreeNodeRemovesWhatHangsBelowIt() throws Exception {
 		dbConnection conn = adminCerti.conn;
 		question tab = adminCerti.questionTab;
@@ -136,7 +169,7 @@ public class dataTest {
 			questions[index] = question.save();
 			new certiAnswer(conn).save(questions[index]);
 		}
-		conn.execute("insert into simulation values ('C_DELETE', '" + category + "')");
+		testSupport.update("insert into simulation values ('C_DELETE', ?)", "" + category);
 		testSupport.edt(() -> tab.loadData(conn));
 
 		testSupport.edt(() -> tab.loadData(3, questions[0]));
@@ -167,8 +200,8 @@ public class dataTest {
 		int type = new certiType(conn).save(0, "", "", "", "C_PREP", "");
 		int first = new certiCategory(conn).save(0, type, "first", "");
 		int second = new certiCategory(conn).save(0, type, "second", "");
-		conn.execute("insert into result (type, participant, starttime) values (" + type
-				+ ", 'old', now() - interval 8 day), (" + type + ", 'new', now() - interval 6 day)");
+		testSupport.update("insert into result (type, participant, starttime) values "
+				+ "(?, 'old', now() - interval 8 day), (?, 'new', now() - interval 6 day)", type, type);
 		testSupport.edt(() -> {
 			tab.loadData(conn);
 			tab.comboBox.setSelectedItem("C_PREP");

@@ -124,15 +124,23 @@ class testSupport {
 		edt(() -> l.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command)));
 	}
 
+	static PreparedStatement statement(String sql, Object... values) throws Exception {
+		PreparedStatement statement = adminCerti.conn.getConnection().prepareStatement(sql);
+		for (int index = 0; index < values.length; index++)
+			statement.setObject(index + 1, values[index]);
+		return statement;
+	}
+
+	static void update(String sql, Object... values) throws Exception {
+		statement(sql, values).executeUpdate();
+	}
+
 	/**
 	 * The first column of each row that the query returns, through the program's connection.
 	 */
 	static List<String> column(String sql, Object... values) throws Exception {
-		PreparedStatement statement = adminCerti.conn.getConnection().prepareStatement(sql);
-		for (int index = 0; index < values.length; index++)
-			statement.setObject(index + 1, values[index]);
 		List<String> column = new ArrayList<String>();
-		ResultSet rs = statement.executeQuery();
+		ResultSet rs = statement(sql, values).executeQuery();
 		while (rs.next())
 			column.add(rs.getString(1));
 		return column;
