@@ -119,7 +119,7 @@ class prepare extends JPanel implements ActionListener {
       add(button);
       button.addActionListener(this);
     }
-
+    repaint();
   }
 
   @Override
