@@ -38,8 +38,8 @@ public class adminCerti extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Returns true only when a dbConnection object was built; any exception is printed and leaves
-	 * conn as it was, so a failed retry can still report true if an earlier connection exists.
+	 * Returns true only when a dbConnection object was built; any exception is printed, leaves
+	 * conn as it was and returns false.
 	 */
 	static boolean connectToDB(String dbHost, String port, String dbName,
 			String username, String password) {
@@ -55,6 +55,7 @@ public class adminCerti extends JFrame implements ActionListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return conn != null;
 	}

@@ -90,23 +90,25 @@ class createDB extends JFrame implements ActionListener {
 	/**
 	 * Each statement is logged before it runs, so the log shows the statement that failed.
 	 */
-	void execSql(String sql) throws Exception {
+	void execSql(String sql, Object... values) throws Exception {
 		log.setText(log.getText() + sql + "\n");
 		revalidate();
-		conn.execute(sql);
+		conn.execute(sql, values);
 	}
 
 	void createDatabase() throws Exception {
 		log.setText(log.getText() + "\n****************** creating database: " + dbName.getText() + " ***************\n");
 		log.setText(log.getText() + "creating database " + dbName.getText() + "\n");
-		// The database name, user and password are concatenated into the statements as typed.
-		execSql( "create database " + dbName.getText() );
+		// The database name is quoted as an identifier; user and password are bound as parameters.
+		String database = "`" + dbName.getText().replace("`", "``") + "`";
+		execSql( "create database " + database );
 		// Grants are given for both localhost and any host ('%'), since MySQL treats them as
 		// separate accounts.
-		execSql("GRANT ALL PRIVILEGES ON " + dbName.getText() + ".* TO '" + userName.getText() + "'@'localhost' IDENTIFIED BY '" + password.getText() + "'");
-		execSql("GRANT ALL PRIVILEGES ON " + dbName.getText() + ".* TO '" + userName.getText() + "'@'%' IDENTIFIED BY '" + password.getText() + "'");
+		execSql("GRANT ALL PRIVILEGES ON " + database + ".* TO ?@'localhost' IDENTIFIED BY ?", userName.getText(), password.getText());
+		execSql("GRANT ALL PRIVILEGES ON " + database + ".* TO ?@'%' IDENTIFIED BY ?", userName.getText(), password.getText());
 		log.setText(log.getText() + "connecting as user: " + userName.getText() + "\n");
 		// From here on the work runs as the new user, switched over from the admin connection.
+		conn.getConnection().close();
 		conn = new dbConnection( "mysql", dbHost.getText(), port.getText(), dbName.getText(),userName.getText(), password.getText() );
 		// Tables are created parents first, as the triggers below delete from child tables by
 		// parent key.
@@ -123,6 +125,7 @@ class createDB extends JFrame implements ActionListener {
 			execSql("CREATE TRIGGER deleteQuestion BEFORE DELETE ON category FOR EACH ROW DELETE FROM question WHERE category = OLD.category ");
 			execSql("CREATE TRIGGER deleteAnswers BEFORE DELETE ON question FOR EACH ROW DELETE FROM answers WHERE question = OLD.question");
 			execSql("CREATE TRIGGER deleteResultPerCategory BEFORE DELETE ON result FOR EACH ROW  delete from resultPerCategory where resultid = OLD.id");
+		conn.getConnection().close();
 		button.setLabel("close");
 		log.setText(log.getText() + "\n\n****************** database: " + dbName.getText() + " created ***************\n");
 	}

@@ -70,6 +70,7 @@ class prepare extends JPanel implements ActionListener {
      */
     String sql = "select * from type";
     try {
+      if (query != null) query.close();
       query = conn.getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
           ResultSet.CONCUR_READ_ONLY);
       final ResultSet rs = query.executeQuery(sql);
@@ -162,6 +163,7 @@ class prepare extends JPanel implements ActionListener {
               "delete from simulation where name = ?");
           delete.setString(1, (String) comboBox.getSelectedItem());
           delete.execute();
+          delete.close();
           String selected = "";
           for (final JCheckBox box : arrCheckBox) {
             if (box.isSelected()) {
@@ -176,6 +178,7 @@ class prepare extends JPanel implements ActionListener {
           // has already run, and the exception is only logged.
           insert.setString(2, selected.substring(0, selected.length() - 1));
           insert.execute();
+          insert.close();
         }
       }
       catch (Exception error) {
@@ -222,6 +225,7 @@ class prepare extends JPanel implements ActionListener {
         // no spaces around the commas.
         Collections.sort(sims);
       }
+      selectSimulation.close();
       sql = "select * from category where type = ?";
       PreparedStatement selectCategories = conn.getConnection().prepareStatement(sql);
       selectCategories.setString(1, types.get(selectedItem));
@@ -234,6 +238,7 @@ class prepare extends JPanel implements ActionListener {
         add(cb);
         cb.setHorizontalAlignment(SwingConstants.LEFT);
       }
+      selectCategories.close();
     }
     catch (Exception e) {
       e.printStackTrace();

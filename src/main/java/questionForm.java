@@ -171,7 +171,8 @@ public class questionForm extends JPanel implements ActionListener {
     traceLog.add(area.getText());
     
     // Ids of 0 or below belong to answers not yet stored, which are only removed from the form.
-    // Stored answers are deleted in the database and the question is then reloaded.
+    // Stored answers are deleted in the database and the question is then reloaded; if the delete
+    // fails the answer stays in the form.
     if (i.getId() > 0) {
       traceLog.add("Answer Id" +i.getId());
       String query = "delete from answers where answer = " + i.getId();
@@ -181,6 +182,7 @@ public class questionForm extends JPanel implements ActionListener {
       catch (Exception e) {
         traceLog.add(query);
         e.printStackTrace();
+        return;
       }
       try {
         question = new certiQuestion(questionId, conn);

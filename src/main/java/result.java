@@ -27,7 +27,7 @@ import javax.swing.table.DefaultTableModel;
  */
 class result extends JPanel implements  ActionListener{
 
-	JComboBox comboBox = null;
+	JComboBox comboBox = new JComboBox();
 	dbConnection conn = null;
 	Statement query = null;
 	SortedMap<String, String> types = new TreeMap<String, String>();
@@ -69,6 +69,7 @@ class result extends JPanel implements  ActionListener{
     	  model.addRow(new Object[]{rs.getString("participant"),rs.getString("starttime"),rs.getString("endtime"),rs.getString("percent")});
     	  traceLog.add(rs.getString("id")+rs.getString("participant")+rs.getString("starttime")+rs.getString("endtime")+rs.getString("percent"));
       }
+      statement.close();
     }
     catch(Exception e) {
       e.printStackTrace();
@@ -95,6 +96,7 @@ class result extends JPanel implements  ActionListener{
         	PreparedStatement statement = conn.getConnection().prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         	statement.setString(1, name);
         	statement.executeQuery();
+        	statement.close();
         	traceLog.add(name);
         }
         catch(Exception e) {
@@ -118,6 +120,7 @@ class result extends JPanel implements  ActionListener{
 	          types.put(rs.getString("name"), rs.getString("type"));
 	          typeNames.add(rs.getString("name"));
 	        }
+	        query.close();
 	        comboBox = new JComboBox(typeNames);
 	        if (!typeNames.isEmpty()){
 	          buildForm((String)typeNames.get(0));
@@ -145,8 +148,9 @@ class result extends JPanel implements  ActionListener{
 		  remove(component);
 		}
 		this.add(comboBox, BorderLayout.NORTH);
-		// Each call adds this panel as a listener once more, so a selection fires it as many times
-		// as the form has been built.
+		// The listener is removed before it is added, so a selection fires it once however often
+		// the form has been built.
+		comboBox.removeActionListener(this);
 		comboBox.addActionListener(this);
 		comboBox.setBounds(20, 20, 100, 20);
 		JScrollPane sp = new JScrollPane(getResult(name));

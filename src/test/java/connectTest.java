@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import de.oelkers.sim.dbConnection;
 import de.oelkers.traceLog;
 
 import java.awt.Frame;
@@ -41,6 +42,9 @@ public class connectTest {
 		assertSame(adminCerti.conn, adminCerti.resultTab.conn);
 		assertSame(adminCerti.conn, adminCerti.questionTab.conn);
 		assertNotNull(adminCerti.prepareTab.comboBox);
+		dbConnection connected = adminCerti.conn;
+		assertFalse(adminCerti.connectToDB("localhost", "3306", DB, "sapquestion", "wrong"));
+		assertSame(connected, adminCerti.conn);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import de.oelkers.sim.dbConnection;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.sql.ResultSet;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -42,12 +43,34 @@ public class dataTest {
 	@Test
 	public void createDBMakesTablesAndTriggersAsTheUser() throws Exception {
 		assertEquals("close", form.button.getText());
-		for (String statement : new String[] { "create database " + DB, "'sapquestion'@'%'",
+		for (String statement : new String[] { "create database `" + DB + "`", "?@'%'",
 				"create table resultPerCategory", "CREATE TRIGGER deleteAnswers", DB + " created" })
 			assertTrue(statement, form.log.getText().contains(statement));
 		assertEquals(7, count("information_schema.tables", "table_schema = ?", DB));
 		assertEquals(4, count("information_schema.triggers", "trigger_schema = ?", DB));
 		assertTrue(adminCerti.conn.getUrl().endsWith(DB));
+	}
+
+	@Test
+	public void createDBTakesNameAndPasswordAsTyped() throws Exception {
+		new dbConnection("mysql", "localhost", "3306", testSupport.ADMIN, testSupport.PASSWORD)
+				.execute("drop database if exists `certi-typed`");
+		createDB[] other = new createDB[1];
+		testSupport.edt(() -> other[0] = new createDB());
+		other[0].adminUser.setText(testSupport.ADMIN);
+		other[0].adminPassword.setText(testSupport.PASSWORD);
+		other[0].dbName.setText("certi-typed");
+		other[0].userName.setText("sap'typed");
+		other[0].password.setText("it's");
+		other[0].password2.setText("it's");
+		testSupport.click(other[0], "create DB");
+		assertEquals(other[0].log.getText(), "close", other[0].button.getText());
+		ResultSet tables = new dbConnection("mysql", "localhost", "3306", "certi-typed", "sap'typed",
+				"it's").executeQuery("select count(*) from information_schema.tables where "
+						+ "table_schema = database()");
+		assertTrue(tables.next());
+		assertEquals(7, tables.getInt(1));
+		other[0].dispose();
 	}
 
 	@Test

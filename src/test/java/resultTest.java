@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
 import de.oelkers.sim.certiType;
+import de.oelkers.sim.dbConnection;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -48,7 +51,24 @@ public class resultTest {
 		testSupport.edt(() -> tab.loadData(adminCerti.conn));
 		int first = tab.comboBox.getItemAt(0).equals("C_A") ? 0 : 1;
 		assertEquals(expected.get(first), rows(tab));
+		JdbcConnection driver = adminCerti.conn.getConnection().unwrap(JdbcConnection.class);
+		int statements = driver.getActiveStatementCount();
 		testSupport.edt(() -> tab.comboBox.setSelectedItem(first == 0 ? "C_B" : "C_A"));
 		assertEquals(expected.get(1 - first), rows(tab));
+		testSupport.edt(() -> tab.comboBox.setSelectedItem(first == 0 ? "C_A" : "C_B"));
+		assertEquals(expected.get(first), rows(tab));
+		assertEquals(1, tab.comboBox.getActionListeners().length);
+		assertEquals(statements, driver.getActiveStatementCount());
+	}
+
+	@Test
+	public void resultTabLoadsADatabaseWithoutTables() throws Exception {
+		dbConnection admin = new dbConnection("mysql", "localhost", "3306", testSupport.ADMIN,
+				testSupport.PASSWORD);
+		admin.execute("drop database if exists certi_empty");
+		admin.execute("create database certi_empty");
+		result tab = new result(new dbConnection("mysql", "localhost", "3306", "certi_empty",
+				testSupport.ADMIN, testSupport.PASSWORD));
+		assertEquals(0, tab.comboBox.getItemCount());
 	}
 }

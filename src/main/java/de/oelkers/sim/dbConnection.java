@@ -39,9 +39,14 @@ public class dbConnection {
 		return url;
 	}
 
-	public void execute(String sql) throws SQLException {
-		try (Statement statement = connection.createStatement()) {
-			statement.execute(sql);
+	/**
+	 * Runs the statement with the values bound to its parameters in order.
+	 */
+	public void execute(String sql, Object... values) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int index = 0; index < values.length; index++)
+				statement.setObject(index + 1, values[index]);
+			statement.execute();
 		}
 	}
 
