@@ -91,7 +91,7 @@ public class categoryForm extends JPanel implements ActionListener {
 			categoryId = category.save(categoryId, Integer.parseInt(typeId
 					.getText()), ctext.getText(), info.getText());
 			traceLog.add("save category: " + categoryId);
-			((adminCerti) adminCerti.getFrames()[0]).reloadData(2, categoryId);
+			((adminCerti) adminCerti.getFrames()[0]).reloadData(nodeWithId.CATEGORY, categoryId);
 		} else {
 			traceLog.add("command: " + command);
 		}

@@ -132,13 +132,13 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
           + "\nnodeId: " + node.getNodeId() + "\npath: " + arg0.getNewLeadSelectionPath());
       if (node != null) {
         switch (node.getNodeType()) {
-        case 1:
+        case nodeWithId.TYPE:
           editPane.setViewportView(new typePanel(Integer.parseInt(node.getNodeId()), conn));
           break;
-        case 2:
+        case nodeWithId.CATEGORY:
           editPane.setViewportView(new categoryForm(Integer.parseInt(node.getNodeId()), conn));
           break;
-        case 3:
+        case nodeWithId.QUESTION:
           editPane.setViewportView(new questionForm(Integer.parseInt(node.getNodeId()), conn));
           break;
         default:

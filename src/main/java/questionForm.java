@@ -207,7 +207,7 @@ public class questionForm extends JPanel implements ActionListener {
     // that id, so it must be assigned before that loop.
     questionId = question.save();
     traceLog.add("save question: " + questionId);
-    ((adminCerti) JFrame.getFrames()[0]).reloadData(3, questionId);
+    ((adminCerti) JFrame.getFrames()[0]).reloadData(nodeWithId.QUESTION, questionId);
     for (int index = 1; index < scrollList.size(); index++) {
       traceLog.add("Scrollist: " + scrollList.size() + " Index: " + index);
       certiAnswer a = new certiAnswer(conn);

@@ -82,7 +82,7 @@ class treePanel extends JPanel {
 		tree.add(popup);
 		tree.addMouseListener(mouseListener);
 		
-		((DefaultTreeModel) tree.getModel()).setRoot(new nodeWithId("<empty>", 1, "<empty>"));
+		((DefaultTreeModel) tree.getModel()).setRoot(new nodeWithId(nodeWithId.EMPTY, nodeWithId.TYPE, nodeWithId.EMPTY));
 		popup.setInvoker(tree);
 	}
 	
@@ -107,21 +107,21 @@ class treePanel extends JPanel {
 		        	 // node under the cursor.
 		        	 for (Component component : popup.getComponents()) {popup.remove(component);}
 		        	 switch (node.getNodeType()) {
-					 case 1:
+					 case nodeWithId.TYPE:
 						 traceLog.add("### Type ### " + node.getNodeId());
 						 // The placeholder root shown when no types exist gets no menu entries, so
 						 // nothing can be deleted or created under it.
-						 if (!node.getNodeId().equals("<empty>")) {
+						 if (!node.getNodeId().equals(nodeWithId.EMPTY)) {
 							 popup.add(getMenuItem("delete Type "+path.getLastPathComponent(), (ActionListener) listener));
 							 popup.add(getMenuItem("new category", (ActionListener) listener));
 						 }
 						 break;
-					 case 2:
+					 case nodeWithId.CATEGORY:
 						 traceLog.add("### Category ###");
 						 popup.add(getMenuItem("delete category "+path.getLastPathComponent(), (ActionListener) listener));
 						 popup.add(getMenuItem("new question", (ActionListener) listener));
 						 break;
-					 case 3:
+					 case nodeWithId.QUESTION:
 						 traceLog.add("### Question ###");
 						 popup.add(getMenuItem("delete question", (ActionListener) listener));
 						 break;
@@ -165,19 +165,19 @@ class treePanel extends JPanel {
 	}
 	
 	/**
-	 * Node type 1, 2 or 3 picks the table; any other type leaves sql null and the execute call
-	 * fails into the catch.
+	 * Node type TYPE, CATEGORY or QUESTION picks the table; any other type leaves sql null and the
+	 * execute call fails into the catch.
 	 */
 	public void deleteNode(nodeWithId node) {
 		String sql = null;
 		switch (node.getNodeType()) {
-		case 1:
+		case nodeWithId.TYPE:
 			sql = "delete from type where type = " + node.getNodeId();
 			break;
-		case 2:
+		case nodeWithId.CATEGORY:
 			sql = "delete from category where category = " + node.getNodeId();
 			break;
-		case 3:
+		case nodeWithId.QUESTION:
 			sql = "delete from question where question = " + node.getNodeId();
 			break;
 		default:
@@ -212,30 +212,30 @@ class treePanel extends JPanel {
 		int typ = 0;
 		int cat = 0;
 
-		// Both parent ids start as the node id itself, so entering at case 2 or case 1 queries
-		// that node directly.
+		// Both parent ids start as the node id itself, so entering at the CATEGORY or TYPE case
+		// queries that node directly.
 		typ = node;
 		cat = node;
 		try {
 			// cases fall through to collect the path from the node up to its type
 			switch (type) {
-			case 3:
+			case nodeWithId.QUESTION:
 				sql = "select * from question where question = " + node;
 				ResultSet questionSet = conn.executeQuery(sql);
 				questionSet.next();
-				pathList.add(new nodeWithId(questionSet.getString("qtext"), 3, questionSet.getString("question")));
+				pathList.add(new nodeWithId(questionSet.getString("qtext"), nodeWithId.QUESTION, questionSet.getString("question")));
 				cat = Integer.parseInt(questionSet.getString("category"));
-			case 2:
+			case nodeWithId.CATEGORY:
 				sql = "select * from category where category = " + cat;
 				ResultSet categorySet = conn.executeQuery(sql);
 				categorySet.next();
-				pathList.add(new nodeWithId(categorySet.getString("ctext"), 2, categorySet.getString("category")));
+				pathList.add(new nodeWithId(categorySet.getString("ctext"), nodeWithId.CATEGORY, categorySet.getString("category")));
 				typ = Integer.parseInt(categorySet.getString("type"));
-			case 1:
+			case nodeWithId.TYPE:
 				sql = "select * from type where type = " + typ;
 				ResultSet typeSet = conn.executeQuery(sql);
 				typeSet.next();
-				pathList.add(new nodeWithId(typeSet.getString("name"), 1, typeSet.getString("type")));
+				pathList.add(new nodeWithId(typeSet.getString("name"), nodeWithId.TYPE, typeSet.getString("type")));
 				break;
 			default:
 				break;
@@ -284,7 +284,7 @@ class treePanel extends JPanel {
 		if (!certiTypes.isEmpty())
 			loadTree(certiTypes.get(0));
 		else
-			((DefaultTreeModel) tree.getModel()).setRoot(new nodeWithId("<empty>", 1, "<empty>"));
+			((DefaultTreeModel) tree.getModel()).setRoot(new nodeWithId(nodeWithId.EMPTY, nodeWithId.TYPE, nodeWithId.EMPTY));
 	}
 
 	/**
@@ -345,7 +345,7 @@ class treePanel extends JPanel {
 
 		try {
 			treeModel.setRoot(null);
-			typeNode = new nodeWithId(ptype, 1, types.get(ptype));
+			typeNode = new nodeWithId(ptype, nodeWithId.TYPE, types.get(ptype));
 			traceLog.add("next typeNode: " + typeNode.toString());
 
 			ResultSet resultSet = null;
@@ -357,12 +357,12 @@ class treePanel extends JPanel {
 			sql = "select category, ctext from category where type = " + typeNode.getNodeId();
 			resultSet = conn.executeQuery(sql);
 			while (resultSet.next()) {
-				catNode = new nodeWithId(resultSet.getString("ctext"), 2, resultSet.getString("category"));
+				catNode = new nodeWithId(resultSet.getString("ctext"), nodeWithId.CATEGORY, resultSet.getString("category"));
 				typeNode.add(catNode);
 				sql = "select question, qtext from question where category  = " + catNode.getNodeId();
 				questionSet = conn.executeQuery(sql);
 				while (questionSet.next()) {
-					questNode = new nodeWithId(questionSet.getString("qtext"), 3, questionSet.getString("question"));
+					questNode = new nodeWithId(questionSet.getString("qtext"), nodeWithId.QUESTION, questionSet.getString("question"));
 					catNode.add(questNode);
 				}
 			}
