@@ -8,7 +8,6 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -157,22 +156,20 @@ public class adminCerti extends JFrame implements ActionListener {
 		menuBar.add(menu);
 
 		w.setJMenuBar(menuBar);
-		JScrollPane scrollPane;
 
 		JTabbedPane tab = new JTabbedPane();
 		w.add(tab, BorderLayout.CENTER);
 		// Each tab is built with the current static conn, which is null at startup until a login
 		// succeeds.
-		tab.add("prepare", scrollPane = new JScrollPane(
+		tab.add("prepare", new JScrollPane(
 				prepareTab = new prepare(conn),
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));
-		JButton b = new JButton("1");
-		tab.add("result", scrollPane = new JScrollPane(
+		tab.add("result", new JScrollPane(
 				resultTab = new result(conn),
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));
-		tab.add("question", scrollPane = new JScrollPane(
+		tab.add("question", new JScrollPane(
 				questionTab = new question(conn),
 				ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));

@@ -24,7 +24,6 @@ class buttonLine extends JPanel {
 	}
 
 	public void paintComponent(Graphics g) {
-		int width = getWidth() - 10;
 		int space = 5;
 		int radius = 20;
 		int y = (getHeight() - radius) / 2;

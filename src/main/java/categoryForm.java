@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -56,7 +55,6 @@ public class categoryForm extends JPanel implements ActionListener {
 	}
 
 	private void buildForm(certiCategory category) {
-		String cols[] = null;
 		this.setLocation(0, 0);
 
 		categoryForm.addLabel(new JLabel("category Id"));
@@ -82,8 +80,6 @@ public class categoryForm extends JPanel implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		Object src = evt.getSource();
-		question q = null;
 		String command = evt.getActionCommand();
 		if (command.equals("save")) {
 			// save receives the current id and returns the id to keep, so a new category gets its

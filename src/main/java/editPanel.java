@@ -20,8 +20,6 @@ class editPanel extends JPanel {
 	}
 
 	public void paintComponent(Graphics g) {
-		int x=50, y=50, r = 50;
-
 		g.setColor(Color.BLACK);
 		if (conn == null)
 			g.drawString("please connect to a database",50,50);

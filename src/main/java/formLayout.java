@@ -51,7 +51,7 @@ public class formLayout  extends JPanel {
 	}
 	public JLabel addLabel(String c) {
 		JLabel l = new JLabel(c);
-		addLabel((Component) l);
+		addLabel(l);
 		return l;
 	}
 

@@ -129,7 +129,6 @@ class prepare extends JPanel implements ActionListener {
     // A command is not exclusive here. Every value except exit also goes through the database
     // branch below, which reloads the simulation list.
     if (cmd.equals("comboBox")) {
-      final JComboBox select = (JComboBox) e.getSource();
       fillJCheckBoxArray((String) ((JComboBox) e.getSource()).getSelectedItem());
       repaint();
     }
@@ -293,10 +292,10 @@ class prepare extends JPanel implements ActionListener {
       Iterator<Map.Entry<String, String>> it = definedSimulations.entrySet().iterator();
       while (it.hasNext()) {
         Map.Entry<String, String> sims = it.next();
-        String simName = (String) sims.getKey();
+        String simName = sims.getKey();
         dy += 20;
         g.drawString(simName, border + cwidth + spacer * 2, dy);
-        g.drawString((String) sims.getValue(), border + cwidth + spacer * 8, dy);
+        g.drawString(sims.getValue(), border + cwidth + spacer * 8, dy);
       }
       for (final JButton button : arrButton) {
         dy += (spacer + 20);

@@ -154,7 +154,6 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    Object o = e.getSource();
     // Commands are space-separated words, such as "NEW CATEGORY". A NEW command with no second
     // word throws an ArrayIndexOutOfBoundsException.
     String[] actionCommand = e.getActionCommand().split(" ");
@@ -162,7 +161,7 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
     if (actionCommand[0].equals("comboBox")) {
       traceLog.add("selection: " + ((JComboBox) e.getSource()).getSelectedIndex());
       tree.loadTree((String) ((JComboBox) e.getSource()).getSelectedItem());
-      traceLog.add("selection: " + (String) ((JComboBox) e.getSource()).getSelectedItem());
+      traceLog.add("selection: " + ((JComboBox) e.getSource()).getSelectedItem());
     }
     else if (actionCommand[0].equals("NEW")) {
       traceLog.add("############# From the tree ###################### ");

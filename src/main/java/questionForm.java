@@ -102,7 +102,7 @@ public class questionForm extends JPanel implements ActionListener {
     add(newAnswer = new JButton("add Answer"));
     newAnswer.addActionListener(this);
 
-    for (certiAnswer answer : (ArrayList<certiAnswer>) (ArrayList) question.getAnswers()) {
+    for (certiAnswer answer : question.getAnswers()) {
       traceLog.add(answer.getAnswerInfo());
       scrollList.add(new scrollItem(this,answer));
     }
@@ -127,7 +127,6 @@ public class questionForm extends JPanel implements ActionListener {
     if (question.gotPicture()) {
       g.drawImage(question.getPicture(), border + 620, secondBorder, this);
       final ImageIcon icon = new ImageIcon(question.getPicture());
-      pWidth = question.getPicture().getHeight(null);
       pWidth = question.getPicture().getWidth(null);
     }
     g.setColor(Color.BLACK);
@@ -245,7 +244,7 @@ public class questionForm extends JPanel implements ActionListener {
       // delAnswer removes the item from scrollList, and the break ends the loop before it iterates
       // on the changed list.
       for (scrollItem item : scrollList){
-        if ((JButton)o == item.getDelButton()) {
+        if (o == item.getDelButton()) {
           delAnswer(item);
           break;
         }

@@ -160,7 +160,6 @@ class result extends JPanel implements  ActionListener{
 	}
 	
 	public void XpaintComponent(Graphics g){
-		int labelX = 50;
 		int labelY = 50;
 		int comboX = 50;
 		
@@ -177,8 +176,6 @@ class result extends JPanel implements  ActionListener{
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		String actionCommand = event.getActionCommand();
-		String selected = null;
 		buildForm();				
 	}
 	

@@ -43,12 +43,10 @@ public class scrollItem {
   }
   
   JScrollPane scrolledTextArea(String text){
-	  JScrollPane sp = null;
 	  JTextArea textArea = new JTextArea(text);
 	  textArea.setLineWrap(true);
 	  textArea.setWrapStyleWord(true);
-	  sp = new JScrollPane(textArea );
-	  return sp;
+	  return new JScrollPane(textArea );
   }
   
   /**

@@ -217,11 +217,10 @@ class transferDb extends JFrame implements ActionListener{
 	      if (rsQuestion.getBinaryStream("picture") != null){
 	          InputStream is = rsQuestion.getBinaryStream("picture");
 	          ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	          // Reads byte by byte until read returns -1; the cast to char keeps the low 8 bits
-	          // written to the buffer unchanged.
+	          // Reads byte by byte until read returns -1.
 	          int ic = is.read();
 	          while(ic >= 0){
-	            baos.write((char) ic);
+	            baos.write(ic);
 	            ic = is.read();
 	          }
 	          question.setPicture(Toolkit.getDefaultToolkit().createImage(baos.toByteArray()));

@@ -202,13 +202,10 @@ class treePanel extends JPanel {
 	}
 
 	public void loadData(int type, int node) {
-		nodeWithId typeNode = null;
 		ArrayList<nodeWithId> pathList = new ArrayList<nodeWithId>();
 		TreePath path = null;
 
 		String sql = null;
-		int category = 0;
-		int question = 0;
 		int typ = 0;
 		int cat = 0;
 
@@ -319,11 +316,11 @@ class treePanel extends JPanel {
 	public int getSelectedTypeId() {
 		// Maps the shown name to its id string; throws if no type is selected or the name is not
 		// in the map.
-		return Integer.parseInt(types.get((String) comboBox.getSelectedItem()));
+		return Integer.parseInt(types.get(comboBox.getSelectedItem()));
 	}
 
 	public int getSelectedNodeId() {
-		return Integer.parseInt(types.get((String) comboBox.getSelectedItem()));
+		return Integer.parseInt(types.get(comboBox.getSelectedItem()));
 	}
 
 	/**

@@ -75,9 +75,7 @@ public class typePanel extends JPanel implements ActionListener {
 	
 	@Override
     public void actionPerformed(ActionEvent event) {
-		Object source = event.getSource();
-		String actionCommand = null;
-		actionCommand = event.getActionCommand();
+		String actionCommand = event.getActionCommand();
 		if (actionCommand.equals("save")) {
 			// The code is stored upper-cased, and the field shows the stored form after saving.
 			name.setText(name.getText().toUpperCase());
