@@ -12,8 +12,8 @@ import javax.swing.JPanel;
  * set and red otherwise.
  */
 class buttonLine extends JPanel {
-	boolean db1Conneted = false;
-	boolean db2Conneted = false;
+	boolean db1Connected = false;
+	boolean db2Connected = false;
 	ArrayList<JButton> buttonList = new ArrayList<JButton>();
 	
 	public JButton addButton(String text) {
@@ -30,13 +30,13 @@ class buttonLine extends JPanel {
 		
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
-		if (db1Conneted)
+		if (db1Connected)
 			g.setColor(Color.GREEN);
 		else
 			g.setColor(Color.RED);
 		// The left dot is always at y 5, while the right dot and buttons are centred vertically.
 		g.fillOval(space,5,20,20 );
-		if (db2Conneted)
+		if (db2Connected)
 			g.setColor(Color.GREEN);
 		else
 			g.setColor(Color.RED);
@@ -44,17 +44,17 @@ class buttonLine extends JPanel {
 		
 		// Button width shares the space left after both dots; an empty buttonList divides by zero.
 		// With width 400: (400 - 50) / 2 - 5 = 170 for two buttons.
-		int width2 = ((getWidth() - (2* (radius+space)))/buttonList.size() - space);
+		int buttonWidth = ((getWidth() - (2* (radius+space)))/buttonList.size() - space);
 		int x = radius + 2*space;
 		for (JButton button: buttonList) {
-			button.setBounds(x, y, width2, radius );
-			g.fillRect(x, y, width2, radius );
-			x+=width2+space;
+			button.setBounds(x, y, buttonWidth, radius );
+			g.fillRect(x, y, buttonWidth, radius );
+			x+=buttonWidth+space;
 		}
 	}
 	public void setState(dbConnection conn1, dbConnection conn2) {
-		db1Conneted = conn1 != null;
-		db2Conneted = conn2 != null;
+		db1Connected = conn1 != null;
+		db2Connected = conn2 != null;
 		repaint();
 	}
 }

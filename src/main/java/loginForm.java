@@ -21,13 +21,10 @@ public class loginForm extends JPanel {
    loginForm(){
 	  this("localhost","3306", "dummy", "sapquestion", "changeme");
    }
-   /**
-    * The first parameter is the server host, despite its name.
-    */
-   loginForm(String dataBaseName,String Port, String database, String user, String pass) {
+   loginForm(String host,String Port, String database, String user, String pass) {
    	setLayout(new GridLayout(6,1));
    		add(new JLabel("mysql server"));
-   		add(dbHost = new JTextField(dataBaseName));
+   		add(dbHost = new JTextField(host));
    		add(new JLabel("port"));
    		add(port = new JTextField(Port,5));
    		add(new JLabel("database"));

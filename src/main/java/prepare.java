@@ -62,7 +62,7 @@ class prepare extends JPanel implements ActionListener {
    */
   public void loadData(dbConnection con) {
     Vector<String> arrTypes = new Vector<String>();
-    JButton buttonSave = null;
+    JButton newButton = null;
    
     conn = con;
     /*
@@ -107,14 +107,14 @@ class prepare extends JPanel implements ActionListener {
     comboBox.setActionCommand("comboBox");
     comboBox.addActionListener(this);
     arrButton = new ArrayList<JButton>();
-    arrButton.add(buttonSave = new JButton("clean DB"));
-    buttonSave.setActionCommand("clean");
-    arrButton.add(buttonSave = new JButton("save"));
-    buttonSave.setActionCommand("save");
-    arrButton.add(buttonSave = new JButton("select all"));
-    buttonSave.setActionCommand("all");
-    arrButton.add(buttonSave = new JButton("unselect all"));
-    buttonSave.setActionCommand("none");
+    arrButton.add(newButton = new JButton("clean DB"));
+    newButton.setActionCommand("clean");
+    arrButton.add(newButton = new JButton("save"));
+    newButton.setActionCommand("save");
+    arrButton.add(newButton = new JButton("select all"));
+    newButton.setActionCommand("all");
+    arrButton.add(newButton = new JButton("unselect all"));
+    newButton.setActionCommand("none");
 
     for (final JButton button : arrButton) {
       add(button);

@@ -121,15 +121,15 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
   }
 
   @Override
-  public void valueChanged(TreeSelectionEvent arg0) {
+  public void valueChanged(TreeSelectionEvent event) {
     nodeWithId node = null;
-    traceLog.add("treeEvent: " + arg0);
+    traceLog.add("treeEvent: " + event);
     try {
       // The node type selects the editor: 1 for type, 2 for category, 3 for question. Node ids are
       // parsed as int, and any failure, including a null path on deselection, is silently ignored.
-      node = (nodeWithId) arg0.getNewLeadSelectionPath().getLastPathComponent();
+      node = (nodeWithId) event.getNewLeadSelectionPath().getLastPathComponent();
       traceLog.add("node Name: " + node.toString() + "\nnodeType: " + node.getNodeType()
-          + "\nnodeId: " + node.getNodeId() + "\npath: " + arg0.getNewLeadSelectionPath());
+          + "\nnodeId: " + node.getNodeId() + "\npath: " + event.getNewLeadSelectionPath());
       if (node != null) {
         switch (node.getNodeType()) {
         case nodeWithId.TYPE:
@@ -143,7 +143,7 @@ class question extends JPanel implements ActionListener, TreeSelectionListener {
           break;
         default:
           traceLog.add("nodeType: " + node.getNodeType() + node.getUserObject().toString() + " : "
-              + node.getNodeId() + " path: " + arg0.getNewLeadSelectionPath());
+              + node.getNodeId() + " path: " + event.getNewLeadSelectionPath());
         }
       }
       editPane.repaint();

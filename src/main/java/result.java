@@ -143,8 +143,8 @@ class result extends JPanel implements  ActionListener{
 	 * duplicate components.
 	 */
 	void buildForm(String name){
-		Component[] compontens = this.getComponents();
-		for (Component component:compontens){
+		Component[] components = this.getComponents();
+		for (Component component:components){
 		  remove(component);
 		}
 		this.add(comboBox, BorderLayout.NORTH);

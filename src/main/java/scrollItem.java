@@ -21,25 +21,25 @@ public class scrollItem {
   // icon and command for delete button
   String delImage = "/de/oelkers/icons/trash.png";
   String delCommand = "delete Answer";
-  JPanel sp = null;
+  JPanel panel = null;
   
-  public scrollItem(JPanel sp){
-    this.sp = sp;	
+  public scrollItem(JPanel panel){
+    this.panel = panel;	
     // Child order is text, info, checkbox, then delete button; the answer constructor puts the
     // checkbox first.
-    sp.add(spText = scrolledTextArea(""));
-    sp.add(spInfo = scrolledTextArea(""));
-    sp.add(cb);	  
-    delButton = imageButton(delImage, delCommand, sp);
+    panel.add(spText = scrolledTextArea(""));
+    panel.add(spInfo = scrolledTextArea(""));
+    panel.add(cb);	  
+    delButton = imageButton(delImage, delCommand, panel);
   }
   
   public void removeItem(){
-	 sp.remove(spText);
-	 sp.remove(spInfo);
-	 sp.remove(cb);
+	 panel.remove(spText);
+	 panel.remove(spInfo);
+	 panel.remove(cb);
 	 // Removing the delete button fails if the row came from the question constructor, because
 	 // delButton stays null there.
-	 sp.remove(delButton);
+	 panel.remove(delButton);
   }
   
   JScrollPane scrolledTextArea(String text){
@@ -53,40 +53,40 @@ public class scrollItem {
    * The panel must implement ActionListener, since the cast below throws ClassCastException
    * otherwise.
    */
-  JButton imageButton(String imagePath, String Command, JPanel sp){
-	this.sp = sp;
+  JButton imageButton(String imagePath, String command, JPanel panel){
+	this.panel = panel;
 	// getResource returns null for a missing icon path, and creating the ImageIcon from null then
 	// throws.
 	JButton button = new JButton(new ImageIcon(getClass().getResource(imagePath)));
-	button.setActionCommand(Command);
-	button.addActionListener((ActionListener)sp);
+	button.setActionCommand(command);
+	button.addActionListener((ActionListener)panel);
 	button.setSize(new Dimension(10, 10));
 	  
 	button.setBorderPainted(false);
 	button.setBorder(null);
-	sp.add(button);		  
+	panel.add(button);		  
 	return button;
   }
 	  
-  public scrollItem(JPanel sp, certiAnswer answer){
-    this.sp = sp;	
+  public scrollItem(JPanel panel, certiAnswer answer){
+    this.panel = panel;	
     id = answer.getAnswerId();
     cb.setSelected(answer.getAnswerState());
-    sp.add(cb);
-    sp.add(spText = scrolledTextArea(answer.getAnswerText()));
-    sp.add(spInfo = scrolledTextArea(answer.getAnswerInfo())); 
-    delButton = imageButton(delImage, delCommand, sp);
+    panel.add(cb);
+    panel.add(spText = scrolledTextArea(answer.getAnswerText()));
+    panel.add(spInfo = scrolledTextArea(answer.getAnswerInfo())); 
+    delButton = imageButton(delImage, delCommand, panel);
   }
   
   /**
    * Question rows get no checkbox and no delete button, so id and the two text panes are their
    * only state.
    */
-  public scrollItem(JPanel sp, certiQuestion question){
-	this.sp = sp;
+  public scrollItem(JPanel panel, certiQuestion question){
+	this.panel = panel;
     id = question.getQuestionId();
-    sp.add(spText = scrolledTextArea(question.getQuestionText()));
-    sp.add(spInfo = scrolledTextArea(question.getQuestionInfo()));
+    panel.add(spText = scrolledTextArea(question.getQuestionText()));
+    panel.add(spInfo = scrolledTextArea(question.getQuestionInfo()));
           
   }
 	  

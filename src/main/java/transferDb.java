@@ -49,16 +49,16 @@ class transferDb extends JFrame implements ActionListener{
 	  
 	  transferDb(){
 		  JPanel panelTop = new JPanel(new BorderLayout());
-		  int Width = 600;
+		  int width = 600;
 		  
 		  panelTop.add(loginDb1, BorderLayout.WEST);
 		  panelTop.add(loginDb2, BorderLayout.EAST);
 		  panelTop.setSize(400, 200);
-		  loginDb1.setPreferredSize(new Dimension(Width/2-50, 120));
-		  loginDb2.setPreferredSize(new Dimension(Width/2-50, 120));
+		  loginDb1.setPreferredSize(new Dimension(width/2-50, 120));
+		  loginDb2.setPreferredSize(new Dimension(width/2-50, 120));
 		  
 		  panelTop.add(buttonLine, BorderLayout.SOUTH);
-		  buttonLine.setPreferredSize(new Dimension(Width, 30));
+		  buttonLine.setPreferredSize(new Dimension(width, 30));
 		  buttonLine.addButton("source DB").addActionListener(this);
 		  buttonLine.addButton("transfer").addActionListener(this);
 		  buttonLine.addButton("target DB").addActionListener(this);

@@ -58,7 +58,7 @@ public class transferTest {
 		window[0].loginDb2.dbName.setText("certi_target");
 		testSupport.click(window[0], "source DB");
 		testSupport.click(window[0], "target DB");
-		assertTrue(window[0].buttonLine.db1Conneted && window[0].buttonLine.db2Conneted);
+		assertTrue(window[0].buttonLine.db1Connected && window[0].buttonLine.db2Connected);
 		testSupport.click(window[0], "transfer");
 		String log = window[0].log.getText();
 		testSupport.click(window[0], "close");
